@@ -24,6 +24,8 @@ public class StyleableTest {
                 covered.put(field.getName(), new HashSet<Integer>());
             }
         }
+        Map<String, Integer> frameworkIds = new HashMap<>();
+        Map<Integer, String> frameworkNames = new HashMap<>();
         Set<String> ownAttrs = new HashSet<>();
         for (Field field : R.attr.class.getFields()) {
             ownAttrs.add(field.getName());
@@ -47,6 +49,10 @@ public class StyleableTest {
             assertTrue(name + " repeats slot " + index, covered.get(table).add(index));
             if (attr.startsWith(ANDROID)) {
                 assertEquals(name + " points at no framework id", 0x01, slots[index] >>> 24);
+                Integer known = frameworkIds.put(attr, slots[index]);
+                assertTrue(name + " holds another id than other tables", known == null || known == slots[index]);
+                String other = frameworkNames.put(slots[index], attr);
+                assertTrue(name + " shares its id with " + other, other == null || other.equals(attr));
             } else {
                 assertEquals(name + " points at a framework id", 0, slots[index]);
                 assertTrue(name + " names an attribute R.attr lacks", ownAttrs.contains(attr));
